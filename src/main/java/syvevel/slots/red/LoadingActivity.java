@@ -1,0 +1,227 @@
+package syvevel.slots.red;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.e;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import syvevel.slots.red.util.AppUtils;
+import syvevel.slots.red.util.GameDataStore;
+
+public class LoadingActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_loading);
+
+        GameDataStore.getInstance().incrementNumRun(1);
+
+        waitForNetwork();
+
+        RequestQueue queue = android.support.a.a_2.a(this, (e) null);
+        queue.b().b();
+        queue.add(new StringRequest(StringRequest.Method.GET,
+                AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1nZXRNZXNzYWdl"),
+                new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+
+                        String responseString = (String) response;
+
+                        // process server data
+                        JSONObject json = null;
+                        try {
+                            json = new JSONObject(responseString);
+                            GameDataStore.getInstance().setMessage(json);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        String throwable = error.toString();
+                        Log.e("error", throwable);
+                    }
+                })
+        );
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AppUtils.showNoInternetDialog(this);
+        }
+    }
+
+    private void waitForNetwork() {
+
+        final LoadingActivity activity = this;
+
+        new Handler().postDelayed(new Runnable() {
+
+            public void run() {
+
+                if (AppUtils.isNetworkAvailable(activity)) {
+
+                    if (GameDataStore.getInstance().getId() == null || GameDataStore.getInstance().getId().isEmpty()) {
+
+                        RequestQueue queue = android.support.a.a_2.a(activity, (e) null);
+                        queue.b().b();
+                        queue.add(new StringRequest(StringRequest.Method.POST,
+                                AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkv"),
+                                new Response.Listener() {
+                                    @Override
+                                    public void onResponse(Object response) {
+
+                                        String responseString = (String) response;
+
+                                        GameDataStore.getInstance().setId(responseString);
+
+                                        RequestQueue queue = android.support.a.a_2.a(activity, (e) null);
+                                        queue.b().b();
+                                        queue.add(new StringRequest(StringRequest.Method.GET,
+                                                AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"),
+                                                new Response.Listener() {
+                                                    @Override
+                                                    public void onResponse(Object response) {
+
+                                                        String responseString = (String) response;
+
+                                                        // process server data
+                                                        JSONArray json = null;
+                                                        try {
+                                                            json = new JSONArray(responseString);
+                                                            JSONObject data = GameDataStore.getInstance().getGameData();
+
+                                                            for (int i = 0; i < json.length(); i++) {
+                                                                if (!data.has(json.getString(i))) {
+                                                                    Intent i2 = new Intent(activity, ExtendActivity.class);
+                                                                    i2.putExtra("destiny", "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRJbmZvcm0maWQ9");
+                                                                    startActivity(i2);
+                                                                    finish();
+                                                                    return;
+                                                                }
+                                                            }
+
+                                                            startActivity(new Intent(activity, ChangeGameActivity.class));
+                                                            finish();
+                                                        } catch (Exception e) {
+                                                            Intent i2 = new Intent(activity, ExtendActivity.class);
+                                                            i2.putExtra("destiny", "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRJbmZvcm0maWQ9");
+                                                            startActivity(i2);
+                                                            finish();
+                                                        }
+                                                    }
+                                                },
+                                                new Response.ErrorListener() {
+                                                    @Override
+                                                    public void onErrorResponse(VolleyError error) {
+                                                        String throwable = error.toString();
+                                                        Log.e("error", throwable);
+                                                    }
+                                                })
+                                        );
+                                    }
+                                },
+                                new Response.ErrorListener() {
+                                    @Override
+                                    public void onErrorResponse(VolleyError error) {
+                                        String throwable = error.toString();
+                                        Log.e("error", throwable);
+                                    }
+                                }) {
+                            @Override
+                            protected Map<String, String> k() {
+                                Map<String, String> map = new HashMap<>();
+                                map.put("method", "newUser");
+                                TelephonyManager tel = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+                                String country = tel.getSimCountryIso().toUpperCase();
+                                if ("".equals(country))
+                                    country = tel.getNetworkCountryIso();
+                                map.put("language", country);
+                                Locale locale = Locale.getDefault();
+                                country = locale.getCountry().toUpperCase();
+                                map.put("lang_curr", country);
+                                map.put("device", AppUtils.getDeviceName());
+                                return map;
+                            }
+                        }
+                        );
+                    } else {
+                        RequestQueue queue = android.support.a.a_2.a(activity, (e) null);
+                        queue.b().b();
+                        queue.add(new StringRequest(StringRequest.Method.GET,
+                                AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"),
+                                new Response.Listener() {
+                                    @Override
+                                    public void onResponse(Object response) {
+
+                                        String responseString = (String) response;
+
+                                        // process server data
+                                        JSONArray json = null;
+                                        try {
+                                            json = new JSONArray(responseString);
+                                            JSONObject data = GameDataStore.getInstance().getGameData();
+
+                                            for (int i = 0; i < json.length(); i++) {
+                                                if (!data.has(json.getString(i))) {
+                                                    Intent i2 = new Intent(activity, ExtendActivity.class);
+                                                    i2.putExtra("destiny", "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRJbmZvcm0maWQ9");
+                                                    startActivity(i2);
+                                                    finish();
+                                                    return;
+                                                }
+                                            }
+
+                                            startActivity(new Intent(activity, ChangeGameActivity.class));
+                                            finish();
+                                        } catch (Exception e) {
+                                            Intent i2 = new Intent(activity, ExtendActivity.class);
+                                            i2.putExtra("destiny", "aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRJbmZvcm0maWQ9");
+                                            startActivity(i2);
+                                            finish();
+                                        }
+                                    }
+                                },
+                                new Response.ErrorListener() {
+                                    @Override
+                                    public void onErrorResponse(VolleyError error) {
+                                        String throwable = error.toString();
+                                        Log.e("error", throwable);
+                                    }
+                                })
+                        );
+                    }
+                } else {
+                    activity.waitForNetwork();
+                }
+            }
+        }, 1000);
+    }
+}
