@@ -12,7 +12,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.e;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,8 +39,8 @@ public class LoadingActivity extends AppCompatActivity {
 
         waitForNetwork();
 
-        RequestQueue queue = android.support.a.a_2.a(this, (e) null);
-        queue.b().b();
+        RequestQueue queue = Volley.newRequestQueue(this, (BaseHttpStack) null);
+        queue.getCache().clear();
         queue.add(new StringRequest(StringRequest.Method.GET,
                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1nZXRNZXNzYWdl"),
                 new Response.Listener() {
@@ -90,8 +91,8 @@ public class LoadingActivity extends AppCompatActivity {
 
                     if (GameDataStore.getInstance().getId() == null || GameDataStore.getInstance().getId().isEmpty()) {
 
-                        RequestQueue queue = android.support.a.a_2.a(activity, (e) null);
-                        queue.b().b();
+                        RequestQueue queue = Volley.newRequestQueue(activity, (BaseHttpStack) null);
+                        queue.getCache().clear();
                         queue.add(new StringRequest(StringRequest.Method.POST,
                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkv"),
                                 new Response.Listener() {
@@ -102,8 +103,8 @@ public class LoadingActivity extends AppCompatActivity {
 
                                         GameDataStore.getInstance().setId(responseString);
 
-                                        RequestQueue queue = android.support.a.a_2.a(activity, (e) null);
-                                        queue.b().b();
+                                        RequestQueue queue = Volley.newRequestQueue(activity, (BaseHttpStack) null);
+                                        queue.getCache().clear();
                                         queue.add(new StringRequest(StringRequest.Method.GET,
                                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"),
                                                 new Response.Listener() {
@@ -156,7 +157,7 @@ public class LoadingActivity extends AppCompatActivity {
                                     }
                                 }) {
                             @Override
-                            protected Map<String, String> k() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("method", "newUser");
                                 TelephonyManager tel = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -173,8 +174,8 @@ public class LoadingActivity extends AppCompatActivity {
                         }
                         );
                     } else {
-                        RequestQueue queue = android.support.a.a_2.a(activity, (e) null);
-                        queue.b().b();
+                        RequestQueue queue = Volley.newRequestQueue(activity, (BaseHttpStack) null);
+                        queue.getCache().clear();
                         queue.add(new StringRequest(StringRequest.Method.GET,
                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"),
                                 new Response.Listener() {

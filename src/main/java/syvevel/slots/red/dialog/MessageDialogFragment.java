@@ -81,7 +81,9 @@ public final class MessageDialogFragment extends DialogFragment{
         } catch (JSONException ex) {
             ex.printStackTrace();
             // Used when the message has no "text". The timer below is still started, so dismiss()
-            // runs a second time later and its failure is ignored.
+            // runs a second time later and its failure is ignored. Dismissing drops the dialog, so
+            // the fragment must no longer set its view into one.
+            setShowsDialog(false);
             dismiss();
         }
 
