@@ -35,7 +35,7 @@ public class WheelView extends LinearLayout {
     /** Wraps the index into the adapter's count. */
     public void setCurrentItem(int index) {
         int count = adapter == null ? 0 : adapter.a();
-        current = count == 0 ? 0 : (index % count + count) % count;
+        current = count == 0 ? 0 : wrap(index, count);
         showAround(current);
     }
 
@@ -94,7 +94,7 @@ public class WheelView extends LinearLayout {
         for (int i = center - visibleItems / 2; i < center - visibleItems / 2 + visibleItems; i++) {
             View item;
             if (cyclic || (i >= 0 && i < count)) {
-                item = adapter.a((i % count + count) % count, this);
+                item = adapter.a(wrap(i, count), this);
             } else {
                 item = new View(getContext());
             }
@@ -102,5 +102,9 @@ public class WheelView extends LinearLayout {
                     ? new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1)
                     : new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
+    }
+
+    private static int wrap(int index, int count) {
+        return (index % count + count) % count;
     }
 }
