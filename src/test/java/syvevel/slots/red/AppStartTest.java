@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,27 +20,21 @@ import syvevel.slots.red.util.GameDataStore;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private GameServer server;
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AppHost.firstStart();
-        server = AppHost.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
-    public void startLoadsAFreshSaveAndTheLoadingScreenCountsTheRun() {
+    public void startLoadsAFreshSaveAndTheLoadingScreenCountsTheRun() throws Exception {
         GameDataStore store = GameDataStore.getInstance();
         assertEquals(1000, store.getCash());
         assertEquals(1, store.getLevel());
         assertEquals(0, store.getNumRun());
 
+        GameServer server = AppHost.server();
         LoadingActivity activity = Robolectric.setupActivity(LoadingActivity.class);
+        server.stop();
 
         TextView screen = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(activity.getString(R.string.loading), screen.getText().toString());
