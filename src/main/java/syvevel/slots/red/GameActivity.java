@@ -200,9 +200,12 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
                 @Override
                 public void onClick(View v) {
 
+                    if (activity.credits < activity.bet) return;
+
                     activity.goButton.setEnabled(false);
                     activity.moneyButton.setEnabled(false);
 
+                    if (activity.mediaPlayer != null) activity.mediaPlayer.release();
                     activity.mediaPlayer = MediaPlayer.create(activity, R.raw.spin);
                     activity.mediaPlayer.start(); //no need to call prepare(); create() does that for you
 
@@ -312,6 +315,7 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
             if (this.maxRun > 2) {
                 try {
                     // play audio
+                    if (this.mediaPlayer != null) this.mediaPlayer.release();
                     this.mediaPlayer = MediaPlayer.create(this, R.raw.win);
                     this.mediaPlayer.start();
 
@@ -392,7 +396,10 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
     protected void onDestroy() {
         super.onDestroy();
 
-        try { mediaPlayer.stop(); }
-        catch(Exception e) { e.printStackTrace(); }
+        if (mediaPlayer != null) {
+            try { mediaPlayer.stop(); }
+            catch(Exception e) { e.printStackTrace(); }
+            mediaPlayer.release();
+        }
     }
 }

@@ -28,6 +28,8 @@ import syvevel.slots.red.util.GameDataStore;
 
 public class LoadingActivity extends AppCompatActivity {
 
+    private RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -39,7 +41,7 @@ public class LoadingActivity extends AppCompatActivity {
 
         waitForNetwork();
 
-        RequestQueue queue = Volley.newRequestQueue(this, (BaseHttpStack) null);
+        queue = Volley.newRequestQueue(this, (BaseHttpStack) null);
         queue.getCache().clear();
         queue.add(new StringRequest(StringRequest.Method.GET,
                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1nZXRNZXNzYWdl"),
@@ -71,6 +73,12 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -87,11 +95,13 @@ public class LoadingActivity extends AppCompatActivity {
 
             public void run() {
 
+                if (activity.isFinishing()) return;
+
                 if (AppUtils.isNetworkAvailable(activity)) {
 
                     if (GameDataStore.getInstance().getId() == null || GameDataStore.getInstance().getId().isEmpty()) {
 
-                        RequestQueue queue = Volley.newRequestQueue(activity, (BaseHttpStack) null);
+                        RequestQueue queue = activity.queue;
                         queue.getCache().clear();
                         queue.add(new StringRequest(StringRequest.Method.POST,
                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkv"),
@@ -103,7 +113,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                                         GameDataStore.getInstance().setId(responseString);
 
-                                        RequestQueue queue = Volley.newRequestQueue(activity, (BaseHttpStack) null);
+                                        RequestQueue queue = activity.queue;
                                         queue.getCache().clear();
                                         queue.add(new StringRequest(StringRequest.Method.GET,
                                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"),
@@ -144,6 +154,7 @@ public class LoadingActivity extends AppCompatActivity {
                                                     public void onErrorResponse(VolleyError error) {
                                                         String throwable = error.toString();
                                                         Log.e("error", throwable);
+                                                        activity.waitForNetwork();
                                                     }
                                                 })
                                         );
@@ -154,6 +165,7 @@ public class LoadingActivity extends AppCompatActivity {
                                     public void onErrorResponse(VolleyError error) {
                                         String throwable = error.toString();
                                         Log.e("error", throwable);
+                                        activity.waitForNetwork();
                                     }
                                 }) {
                             @Override
@@ -174,7 +186,7 @@ public class LoadingActivity extends AppCompatActivity {
                         }
                         );
                     } else {
-                        RequestQueue queue = Volley.newRequestQueue(activity, (BaseHttpStack) null);
+                        RequestQueue queue = activity.queue;
                         queue.getCache().clear();
                         queue.add(new StringRequest(StringRequest.Method.GET,
                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"),
@@ -215,6 +227,7 @@ public class LoadingActivity extends AppCompatActivity {
                                     public void onErrorResponse(VolleyError error) {
                                         String throwable = error.toString();
                                         Log.e("error", throwable);
+                                        activity.waitForNetwork();
                                     }
                                 })
                         );

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +75,24 @@ public class GameActivityTest {
         assertTrue(money.isEnabled());
         assertEquals(990, GameDataStore.getInstance().getCash());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // the next spin's sound releases the last one
+        MediaPlayer last = ReflectionHelpers.getField(activity, "mediaPlayer");
+        go.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+    }
+
+    @Test
+    public void noSpinWithFewerCreditsThanTheBet() {
+        GameDataStore.getInstance().setCash(5);
+        activity = Robolectric.setupActivity(GameActivity.class);
+        View go = activity.findViewById(R.id.go);
+
+        go.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("5", credits());
+        assertTrue(go.isEnabled());
+        assertEquals(5, GameDataStore.getInstance().getCash());
     }
 
     /**

@@ -108,6 +108,24 @@ public class LoadingActivityTest {
     }
 
     @Test
+    public void fieldListIsAskedAgainWhenTheServerFails() throws Exception {
+        GameDataStore.getInstance().setId("user7");
+        LoadingActivity activity = load("{}");
+        AppHost.runUntil(() -> server.answered() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.runUntil(() -> server.answered() > 1); // not found
+
+        server.stop();
+        server = AppHost.server("[]");
+        AppHost.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertEquals(ChangeGameActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void offlineShowsTheDialogAndGoesOnOnceOnline() throws Exception {
         AppHost.online(false);
         LoadingActivity activity = load("{}", "[]");
