@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.a_2;
+import kankan.wheel.widget.adapters.AbstractWheelAdapter;
 
 public class WheelView extends LinearLayout {
 
-    private final List<b> listeners = new ArrayList<>();
-    private a_2 adapter;
+    private final List<OnWheelScrollListener> listeners = new ArrayList<>();
+    private AbstractWheelAdapter adapter;
     private int current;
     private int visibleItems = 3;
     private boolean cyclic;
@@ -27,14 +27,14 @@ public class WheelView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setViewAdapter(a_2 adapter) {
+    public void setViewAdapter(AbstractWheelAdapter adapter) {
         this.adapter = adapter;
         setCurrentItem(current);
     }
 
     /** Wraps the index into the adapter's count. */
     public void setCurrentItem(int index) {
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getItemsCount();
         current = count == 0 ? 0 : wrap(index, count);
         showAround(current);
     }
@@ -55,17 +55,17 @@ public class WheelView extends LinearLayout {
     }
 
     /** Adds a listener that is told each time the wheel stops. */
-    public void a(b listener) {
+    public void addScrollingListener(OnWheelScrollListener listener) {
         listeners.add(listener);
     }
 
     /** The current item. */
-    public int d() {
+    public int getCurrentItem() {
         return current;
     }
 
     /** Scrolls by the given number of items (negative ones too) over the given time. */
-    public void a(final int items, final int ms) {
+    public void scroll(final int items, final int ms) {
         final int start = current;
         final long begin = SystemClock.uptimeMillis();
         post(new Runnable() {
@@ -77,8 +77,8 @@ public class WheelView extends LinearLayout {
                     postDelayed(this, 16);
                 } else {
                     setCurrentItem(start + items);
-                    for (b listener : new ArrayList<>(listeners)) {
-                        listener.a_();
+                    for (OnWheelScrollListener listener : new ArrayList<>(listeners)) {
+                        listener.onScrollingFinished();
                     }
                 }
             }
@@ -87,14 +87,14 @@ public class WheelView extends LinearLayout {
 
     private void showAround(int center) {
         removeAllViews();
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getItemsCount() == 0) {
             return;
         }
-        int count = adapter.a();
+        int count = adapter.getItemsCount();
         for (int i = center - visibleItems / 2; i < center - visibleItems / 2 + visibleItems; i++) {
             View item;
             if (cyclic || (i >= 0 && i < count)) {
-                item = adapter.a(wrap(i, count), this);
+                item = adapter.getItem(wrap(i, count), this);
             } else {
                 item = new View(getContext());
             }

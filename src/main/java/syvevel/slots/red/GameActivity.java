@@ -16,11 +16,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 import syvevel.slots.red.dialog.WinDialogFragment;
 import syvevel.slots.red.util.GameDataStore;
 
-public class GameActivity extends AppCompatActivity implements kankan.wheel.widget.b {
+public class GameActivity extends AppCompatActivity implements OnWheelScrollListener {
 
     private ImageView tableButton;
     private ImageView goButton;
@@ -73,7 +74,7 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
         wheel1.setViewAdapter(mAdapter1);
         wheel1.setCurrentItem((int) (Math.random()*10));
         wheel1.setVisibleItems(4);
-        wheel1.a(GameActivity.this);
+        wheel1.addScrollingListener(GameActivity.this);
         wheel1.setCyclic(true);
         wheel1.setEnabled(false);
         wheel1.setVertical(true);
@@ -94,7 +95,7 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
         wheel2.setViewAdapter(mAdapter2);
         wheel2.setCurrentItem((int) (Math.random()*10));
         wheel2.setVisibleItems(3);
-        wheel2.a(GameActivity.this);
+        wheel2.addScrollingListener(GameActivity.this);
         wheel2.setCyclic(true);
         wheel2.setEnabled(false);
         wheel2.setVertical(true);
@@ -114,7 +115,7 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
         wheel3.setViewAdapter(mAdapter3);
         wheel3.setCurrentItem((int) (Math.random()*10));
         wheel3.setVisibleItems(3);
-        wheel3.a(GameActivity.this);
+        wheel3.addScrollingListener(GameActivity.this);
         wheel3.setCyclic(true);
         wheel3.setEnabled(false);
         wheel3.setVertical(true);
@@ -134,7 +135,7 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
         wheel4.setViewAdapter(mAdapter4);
         wheel4.setCurrentItem((int) (Math.random()*10));
         wheel4.setVisibleItems(3);
-        wheel4.a(GameActivity.this);
+        wheel4.addScrollingListener(GameActivity.this);
         wheel4.setCyclic(true);
         wheel4.setEnabled(false);
         wheel4.setVertical(true);
@@ -154,7 +155,7 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
         wheel5.setViewAdapter(mAdapter5);
         wheel5.setCurrentItem((int) (Math.random()*10));
         wheel5.setVisibleItems(3);
-        wheel5.a(GameActivity.this);
+        wheel5.addScrollingListener(GameActivity.this);
         wheel5.setCyclic(true);
         wheel5.setEnabled(false);
         wheel5.setVertical(true);
@@ -214,11 +215,11 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
                     activity.netBalance -= activity.bet;
                     activity.moneyText.setText(String.valueOf(activity.credits));
 
-                    activity.wheel1.a((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
-                    activity.wheel2.a((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
-                    activity.wheel3.a((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
-                    activity.wheel4.a((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
-                    activity.wheel5.a((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
+                    activity.wheel1.scroll((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
+                    activity.wheel2.scroll((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
+                    activity.wheel3.scroll((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
+                    activity.wheel4.scroll((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
+                    activity.wheel5.scroll((int) (Math.random() * rand.nextInt(30) + 20) - 350, rand.nextInt(3000) + 2000);
                 }
             });
         }
@@ -253,7 +254,7 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
 
     // wheel listener callback; the lines are evaluated once all five wheels have reported
     @Override
-    public void a_() {
+    public void onScrollingFinished() {
 
         spinCount++;
 
@@ -264,49 +265,49 @@ public class GameActivity extends AppCompatActivity implements kankan.wheel.widg
             // CHECK / UPDATE THREE LINES =================================================
 
             // diagonal up check / update
-            if (symbols1.get(GameActivity.wrapReelIndex(wheel1.d(), -1))
-                    .equals(symbols2.get(GameActivity.wrapReelIndex(wheel2.d(), -1)))) updateUpDiagonalRun();
+            if (symbols1.get(GameActivity.wrapReelIndex(wheel1.getCurrentItem(), -1))
+                    .equals(symbols2.get(GameActivity.wrapReelIndex(wheel2.getCurrentItem(), -1)))) updateUpDiagonalRun();
             else upDiagonalRun = 0;
-            if (symbols2.get(GameActivity.wrapReelIndex(wheel2.d(), -1))
-                    .equals(symbols3.get(GameActivity.wrapReelIndex(wheel3.d(), -1)))) updateUpDiagonalRun();
+            if (symbols2.get(GameActivity.wrapReelIndex(wheel2.getCurrentItem(), -1))
+                    .equals(symbols3.get(GameActivity.wrapReelIndex(wheel3.getCurrentItem(), -1)))) updateUpDiagonalRun();
             else upDiagonalRun = 0;
-            if (symbols3.get(GameActivity.wrapReelIndex(wheel3.d(), -1))
-                    .equals(symbols4.get(GameActivity.wrapReelIndex(wheel4.d(), -1)))) updateUpDiagonalRun();
+            if (symbols3.get(GameActivity.wrapReelIndex(wheel3.getCurrentItem(), -1))
+                    .equals(symbols4.get(GameActivity.wrapReelIndex(wheel4.getCurrentItem(), -1)))) updateUpDiagonalRun();
             else upDiagonalRun = 0;
-            if (symbols4.get(GameActivity.wrapReelIndex(wheel4.d(), -1))
-                    .equals(symbols5.get(GameActivity.wrapReelIndex(wheel5.d(), -1)))) updateUpDiagonalRun();
+            if (symbols4.get(GameActivity.wrapReelIndex(wheel4.getCurrentItem(), -1))
+                    .equals(symbols5.get(GameActivity.wrapReelIndex(wheel5.getCurrentItem(), -1)))) updateUpDiagonalRun();
             else upDiagonalRun = 0;
 
 
 
             // row check / update
-            if (symbols1.get(wheel1.d())
-                    .equals(symbols2.get(wheel2.d()))) updateRowRun();
+            if (symbols1.get(wheel1.getCurrentItem())
+                    .equals(symbols2.get(wheel2.getCurrentItem()))) updateRowRun();
             else rowRun = 0;
-            if (symbols2.get(wheel2.d())
-                    .equals(symbols3.get(wheel3.d()))) updateRowRun();
+            if (symbols2.get(wheel2.getCurrentItem())
+                    .equals(symbols3.get(wheel3.getCurrentItem()))) updateRowRun();
             else rowRun = 0;
-            if (symbols3.get(wheel3.d())
-                    .equals(symbols4.get(wheel4.d()))) updateRowRun();
+            if (symbols3.get(wheel3.getCurrentItem())
+                    .equals(symbols4.get(wheel4.getCurrentItem()))) updateRowRun();
             else rowRun = 0;
-            if (symbols4.get(wheel4.d())
-                    .equals(symbols5.get(wheel5.d()))) updateRowRun();
+            if (symbols4.get(wheel4.getCurrentItem())
+                    .equals(symbols5.get(wheel5.getCurrentItem()))) updateRowRun();
             else rowRun = 0;
 
 
 
             // diagonal down check / update
-            if (symbols1.get(GameActivity.wrapReelIndex(wheel1.d(), 1))
-                    .equals(symbols2.get(GameActivity.wrapReelIndex(wheel2.d(), 1)))) updateDownDiagonalRun();
+            if (symbols1.get(GameActivity.wrapReelIndex(wheel1.getCurrentItem(), 1))
+                    .equals(symbols2.get(GameActivity.wrapReelIndex(wheel2.getCurrentItem(), 1)))) updateDownDiagonalRun();
             else downDiagonalRun = 0;
-            if (symbols2.get(GameActivity.wrapReelIndex(wheel2.d(), 1))
-                    .equals(symbols3.get(GameActivity.wrapReelIndex(wheel3.d(), 1)))) updateDownDiagonalRun();
+            if (symbols2.get(GameActivity.wrapReelIndex(wheel2.getCurrentItem(), 1))
+                    .equals(symbols3.get(GameActivity.wrapReelIndex(wheel3.getCurrentItem(), 1)))) updateDownDiagonalRun();
             else downDiagonalRun = 0;
-            if (symbols3.get(GameActivity.wrapReelIndex(wheel3.d(), 1))
-                    .equals(symbols4.get(GameActivity.wrapReelIndex(wheel4.d(), 1)))) updateDownDiagonalRun();
+            if (symbols3.get(GameActivity.wrapReelIndex(wheel3.getCurrentItem(), 1))
+                    .equals(symbols4.get(GameActivity.wrapReelIndex(wheel4.getCurrentItem(), 1)))) updateDownDiagonalRun();
             else downDiagonalRun = 0;
-            if (symbols4.get(GameActivity.wrapReelIndex(wheel4.d(), 1))
-                    .equals(symbols5.get(GameActivity.wrapReelIndex(wheel5.d(), 1)))) updateDownDiagonalRun();
+            if (symbols4.get(GameActivity.wrapReelIndex(wheel4.getCurrentItem(), 1))
+                    .equals(symbols5.get(GameActivity.wrapReelIndex(wheel5.getCurrentItem(), 1)))) updateDownDiagonalRun();
             else downDiagonalRun = 0;
 
             // =============================================================

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-public final class WheelImageAdapter extends kankan.wheel.widget.a.a_2 {
+import kankan.wheel.widget.adapters.AbstractWheelAdapter;
+
+public final class WheelImageAdapter extends AbstractWheelAdapter {
 
     private ArrayList<Integer> items;
 
@@ -28,13 +30,13 @@ public final class WheelImageAdapter extends kankan.wheel.widget.a.a_2 {
 
     // number of items on the wheel
     @Override
-    public int a() {
+    public int getItemsCount() {
         return count;
     }
 
     // builds the image view for the item at the given index
     @Override
-    public View a(int index, ViewGroup parent) {
+    public View getItem(int index, ViewGroup parent) {
 
         View view = inflater.inflate(R.layout.item_list, parent, false);
         ImageView image = view.findViewById(R.id.image);

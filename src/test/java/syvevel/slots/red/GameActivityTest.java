@@ -108,7 +108,7 @@ public class GameActivityTest {
             ((WheelView) activity.findViewById(WHEELS[w])).setCurrentItem(current);
         }
         for (int w = 0; w < 5; w++) {
-            activity.a_();
+            activity.onScrollingFinished();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
