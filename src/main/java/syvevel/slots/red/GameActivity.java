@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -169,7 +168,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
                 @Override
                 public void onClick(View view) {
                     LayoutInflater layoutInflater = mainActivity.getLayoutInflater();
-                    View customToastroot = layoutInflater.inflate(R.layout.toast_img_text,(ViewGroup) mainActivity.findViewById(R.id.toast));
+                    View customToastroot = layoutInflater.inflate(R.layout.toast_img_text,mainActivity.findViewById(R.id.toast));
                     Toast customtoast = new Toast(mainActivity);
 
                     customtoast.setGravity(Gravity.CENTER_VERTICAL,0,0);

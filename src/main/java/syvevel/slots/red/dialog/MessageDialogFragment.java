@@ -64,7 +64,7 @@ public final class MessageDialogFragment extends DialogFragment{
         View v = inflater.inflate(R.layout.message_dialog, container, false);
         final MessageDialogFragment fragment = this;
         try {
-            TextView tv = (TextView) v.findViewById(R.id.text);
+            TextView tv = v.findViewById(R.id.text);
             tv.setText(GameDataStore.getInstance().getMessage().getString("text"));
             v.findViewById(R.id.dialog).setOnClickListener(new View.OnClickListener() {
                 @Override

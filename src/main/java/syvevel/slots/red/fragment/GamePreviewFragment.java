@@ -22,7 +22,7 @@ public class GamePreviewFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_change_game, container, false);
-        ImageView imgGamePreview = (ImageView) v.findViewById(R.id.imgGamePreview);
+        ImageView imgGamePreview = v.findViewById(R.id.imgGamePreview);
         imgGamePreview.setImageResource(R.drawable.preview);
         // The fragment is captured so the listener can reach the fragment's activity and start
         // GameActivity.
@@ -36,7 +36,7 @@ public class GamePreviewFragment extends Fragment {
                 fragment.startActivity(startGameIntent);
             }
         });
-        TextView tvDescription = (TextView) v.findViewById (R.id.tvDescription);
+        TextView tvDescription = v.findViewById (R.id.tvDescription);
         tvDescription.setText(getResources().getString(R.string.fruit_description));
 
         return  v;

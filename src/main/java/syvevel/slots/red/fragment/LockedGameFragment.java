@@ -26,9 +26,9 @@ public class LockedGameFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_change_game, container, false);
-        preview = (ImageView) v.findViewById(R.id.imgGamePreview);
+        preview = v.findViewById(R.id.imgGamePreview);
         preview.setImageResource(R.drawable.locked);
-        TextView tv_description = (TextView) v.findViewById(R.id.tvDescription);
+        TextView tv_description = v.findViewById(R.id.tvDescription);
         tv_description.setText(getResources().getString(R.string.locked_description));
 	    return  v;
     }
