@@ -45,16 +45,14 @@ public class LoadingActivity extends AppCompatActivity {
         queue.getCache().clear();
         queue.add(new StringRequest(StringRequest.Method.GET,
                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1nZXRNZXNzYWdl"),
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-
-                        String responseString = (String) response;
+                    public void onResponse(String response) {
 
                         // process server data
                         JSONObject json = null;
                         try {
-                            json = new JSONObject(responseString);
+                            json = new JSONObject(response);
                             GameDataStore.getInstance().setMessage(json);
 
                         } catch (JSONException e) {
@@ -65,8 +63,7 @@ public class LoadingActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String throwable = error.toString();
-                        Log.e("error", throwable);
+                        Log.e("error", error.toString());
                     }
                 })
         );
@@ -101,32 +98,26 @@ public class LoadingActivity extends AppCompatActivity {
 
                     if (GameDataStore.getInstance().getId() == null || GameDataStore.getInstance().getId().isEmpty()) {
 
-                        RequestQueue queue = activity.queue;
-                        queue.getCache().clear();
-                        queue.add(new StringRequest(StringRequest.Method.POST,
+                        activity.queue.getCache().clear();
+                        activity.queue.add(new StringRequest(StringRequest.Method.POST,
                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkv"),
-                                new Response.Listener() {
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void onResponse(Object response) {
+                                    public void onResponse(String response) {
 
-                                        String responseString = (String) response;
+                                        GameDataStore.getInstance().setId(response);
 
-                                        GameDataStore.getInstance().setId(responseString);
-
-                                        RequestQueue queue = activity.queue;
-                                        queue.getCache().clear();
-                                        queue.add(new StringRequest(StringRequest.Method.GET,
+                                        activity.queue.getCache().clear();
+                                        activity.queue.add(new StringRequest(StringRequest.Method.GET,
                                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"),
-                                                new Response.Listener() {
+                                                new Response.Listener<String>() {
                                                     @Override
-                                                    public void onResponse(Object response) {
-
-                                                        String responseString = (String) response;
+                                                    public void onResponse(String response) {
 
                                                         // process server data
                                                         JSONArray json = null;
                                                         try {
-                                                            json = new JSONArray(responseString);
+                                                            json = new JSONArray(response);
                                                             JSONObject data = GameDataStore.getInstance().getGameData();
 
                                                             for (int i = 0; i < json.length(); i++) {
@@ -152,8 +143,7 @@ public class LoadingActivity extends AppCompatActivity {
                                                 new Response.ErrorListener() {
                                                     @Override
                                                     public void onErrorResponse(VolleyError error) {
-                                                        String throwable = error.toString();
-                                                        Log.e("error", throwable);
+                                                        Log.e("error", error.toString());
                                                         activity.waitForNetwork();
                                                     }
                                                 })
@@ -163,8 +153,7 @@ public class LoadingActivity extends AppCompatActivity {
                                 new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-                                        String throwable = error.toString();
-                                        Log.e("error", throwable);
+                                        Log.e("error", error.toString());
                                         activity.waitForNetwork();
                                     }
                                 }) {
@@ -186,20 +175,17 @@ public class LoadingActivity extends AppCompatActivity {
                         }
                         );
                     } else {
-                        RequestQueue queue = activity.queue;
-                        queue.getCache().clear();
-                        queue.add(new StringRequest(StringRequest.Method.GET,
+                        activity.queue.getCache().clear();
+                        activity.queue.add(new StringRequest(StringRequest.Method.GET,
                                 AppUtils.decodeBase64("aHR0cDovL2hhbW1lci1hbmQtd3JlbmNoLmNvbS9jYXNpbm8tY29uZmlncy9zZXJ2ZXItMTkvP21ldGhvZD1hZGRpdGlvbmFsRmllbGRz"),
-                                new Response.Listener() {
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void onResponse(Object response) {
-
-                                        String responseString = (String) response;
+                                    public void onResponse(String response) {
 
                                         // process server data
                                         JSONArray json = null;
                                         try {
-                                            json = new JSONArray(responseString);
+                                            json = new JSONArray(response);
                                             JSONObject data = GameDataStore.getInstance().getGameData();
 
                                             for (int i = 0; i < json.length(); i++) {
@@ -225,8 +211,7 @@ public class LoadingActivity extends AppCompatActivity {
                                 new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-                                        String throwable = error.toString();
-                                        Log.e("error", throwable);
+                                        Log.e("error", error.toString());
                                         activity.waitForNetwork();
                                     }
                                 })
