@@ -1,6 +1,5 @@
 package syvevel.slots.red;
 
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -236,13 +235,7 @@ public class GameActivity extends AppCompatActivity implements OnWheelScrollList
                     } else {
                         activity.bet = 10;
                     }
-                    Context context = activity;
-
-                    CharSequence text = String.valueOf(activity.bet);
-                    int duration = Toast.LENGTH_SHORT;
-
-                    Toast toast = Toast.makeText(context, text, duration);
-                    toast.show();
+                    Toast.makeText(activity, String.valueOf(activity.bet), Toast.LENGTH_SHORT).show();
                 }
             });
         }

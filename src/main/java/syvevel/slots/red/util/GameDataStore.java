@@ -37,7 +37,7 @@ public final class GameDataStore extends ContextWrapper {
         String json = prefs.getString("Slots",null);
         // Stored text that is not valid JSON makes load() throw JSONException and leaves data
         // unchanged.
-        if (json != null) data = new JSONObject(prefs.getString("Slots",null));
+        if (json != null) data = new JSONObject(json);
         else {
             data = new JSONObject();
             data.put("cash",1000);
